@@ -1,0 +1,6 @@
+package de.fh.pacman.event;
+
+public enum PacmanEventType
+{
+  DEATH_ANIMATION_REQUESTED;
+}

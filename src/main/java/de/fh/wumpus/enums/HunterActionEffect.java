@@ -1,0 +1,6 @@
+package de.fh.wumpus.enums;
+
+public enum HunterActionEffect { // output to agent after it‘s action.
+    GAME_INITIALIZED, NO_MORE_SHOOTS, HIT_NOTHING, WUMPUS_KILLED, EATEN_BY_WUMPUS, FELL_INTO_PIT, GOLD_FOUND,
+    NOTHING_TO_GRAB, TURNED, WAIT, MOVED_ON_EMPTY_TILE, BUMPED_INTO_HUNTER, BUMPED_INTO_WALL
+}
