@@ -137,7 +137,7 @@ public class GhostInfo implements JSONAble, Serializable
                 .append("\"").append("id").append("\"").append(":").append(id).append(",")
                 .append("\"").append("pos").append("\"").append(":").append(pos.toJSON()).append(",")
                 .append("\"").append("spawn").append("\"").append(":").append(spawn.toJSON()).append(",")
-                .append("\"").append("type").append("\"").append(":").append(type).append(",")
+                .append("\"").append("type").append("\"").append(":").append("\"").append(type).append("\"").append(",")
                 .append("\"").append("pillTimer").append("\"").append(":").append(pillTimer).append(",")
                 .append("\"").append("respawnTimer").append("\"").append(":").append(respawnTimer)
                 .append("}")

@@ -313,7 +313,7 @@ public class Config implements Serializable
 
 		for (int i = 1; i < split.length - 1; i++)
 		{
-			String[] s = split[i].split(":");
+			String[] s = split[i].trim().replaceFirst(",$", "").split(":");
 
 			if (s[0].equals("class")) continue;
 

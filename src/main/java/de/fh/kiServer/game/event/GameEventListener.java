@@ -1,0 +1,5 @@
+package de.fh.kiServer.game.event;
+
+public interface GameEventListener {
+	public void handle(GameEvent event);
+}

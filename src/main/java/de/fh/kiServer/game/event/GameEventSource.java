@@ -1,0 +1,21 @@
+package de.fh.kiServer.game.event;
+
+import java.util.LinkedList;
+
+public class GameEventSource {
+	protected LinkedList<GameEventListener> listeners = new LinkedList<>();
+
+	public final synchronized void addListener(GameEventListener listener) {
+		if (!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public final void notifyListeners(GameEvent event) {
+		for (GameEventListener eventListener : listeners)
+			eventListener.handle(event);
+	}
+
+	public final synchronized void removeListener(GameEventListener listener) {
+		listeners.remove(listener);
+	}
+}
