@@ -102,24 +102,18 @@ public final class ImageEditing
 	 */
 	public static Image turnLeft(Image image)
 	{
-		int width = (int) image.getWidth();
-		int height = (int) image.getHeight();
-		PixelReader pr = image.getPixelReader();
-		WritableImage result = new WritableImage(height, width);
-		for (int x = 0; x < width; x++)
-		{
-			for (int y = 0; y < height; y++)
-			{
-				result.getPixelWriter().setArgb(y, width - 1 - x, pr.getArgb(x, y));
-			}
-		}
-		return result;
+		return turn(image, true);
 	}
 
 	/**
 	 * Turns the image by 90 degrees clockwise
 	 */
 	public static Image turnRight(Image image)
+	{
+		return turn(image, false);
+	}
+
+	private static Image turn(Image image, boolean left)
 	{
 		int width = (int) image.getWidth();
 		int height = (int) image.getHeight();
@@ -129,7 +123,7 @@ public final class ImageEditing
 		{
 			for (int y = 0; y < height; y++)
 			{
-				result.getPixelWriter().setArgb(height - 1 - y, x, pr.getArgb(x, y));
+				result.getPixelWriter().setArgb(left ? y : height - 1 - y, left ? width - 1 - x : x, pr.getArgb(x, y));
 			}
 		}
 		return result;
