@@ -30,10 +30,6 @@ public class PacmanRulesTest {
 		endGame(game);
 	}
 
-	private PacmanGameResult play(String level, PacmanAction... actions) throws Exception {
-		return play(level, new ScriptedPacmanAgent("scripted", actions));
-	}
-
 	private PacmanGameResult play(String level, ScriptedPacmanAgent agent) throws Exception {
 		game = serve(new PacmanGame(), level);
 		connect(agent);
