@@ -208,10 +208,10 @@ public class Config implements Serializable
 		StringBuilder builder = new StringBuilder();
 
 		int i = 0;
-		for (Map.Entry<Object, Object> entry : properties.entrySet())
+		for (String key : properties.stringPropertyNames())
 		{
-			builder.append(entry.getKey() + ":" + entry.getValue());
-			if (i < properties.entrySet().size() - 1)
+			builder.append(key + ":" + properties.getProperty(key));
+			if (i < properties.stringPropertyNames().size() - 1)
 			{
 				builder.append(delimiter);
 			}

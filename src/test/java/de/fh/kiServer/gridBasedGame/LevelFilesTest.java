@@ -63,4 +63,21 @@ public class LevelFilesTest {
 		assertEquals(List.of(GBGEventType.LEVEL_LOADED, GBGEventType.LEVEL_SAVED, GBGEventType.LEVEL_LOADED,
 				GBGEventType.LEVEL_LOADED), events);
 	}
+
+	@Test
+	void startPositionDirectionsSurviveALoadedLevelSavedAgain(@TempDir Path dir) {
+		startFx();
+		WumpusGame game = new WumpusGame();
+		game.getLevelManager().newLevel(game.getLevelParser().levelFromString("V3.0 4 3\nturned\n"
+				+ "W W W W \nW E E W \nW W W W \n"
+				+ "sp:1,1,hunter,direction:NORTH\nsp:2,1,wumpus_hunter,direction:WEST\n"));
+
+		File file = dir.resolve("turned.wl").toFile();
+		game.getLevelManager().saveLevel(file);
+		game.getLevelManager().loadLevel(file);
+
+		List<Startposition> loaded = game.getLevel().getStartPositions();
+		assertEquals(Direction.NORTH, loaded.get(0).getConfig().getDirection());
+		assertEquals(Direction.WEST, loaded.get(1).getConfig().getDirection());
+	}
 }
