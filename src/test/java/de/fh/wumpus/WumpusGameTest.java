@@ -109,4 +109,17 @@ public class WumpusGameTest {
 			game.getWumpusConfig().setShots(shots);
 		}
 	}
+
+	@Test
+	void aHunterThatQuitsGetsItsResult() throws Exception {
+		ScriptedHunterAgent hunter = play("V3.0 5 3\nquit\n"
+				+ "W W W W W \n"
+				+ "W E E E W \n"
+				+ "W W W W W \n"
+				+ "sp:1,1,,direction:EAST\n", HunterAction.QUIT_GAME);
+		WumpusGameResult result = hunter.result.get(20, TimeUnit.SECONDS);
+
+		assertEquals(1, result.getTurns());
+		assertEquals(1, hunter.percepts.size());
+	}
 }

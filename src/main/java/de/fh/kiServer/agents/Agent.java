@@ -166,7 +166,7 @@ public abstract class Agent {
 
 			}
 
-			while (o.equals(Server.ServerSignal.PAUSE)) {
+			while (o == Server.ServerSignal.PAUSE) {
 				try {
 					Thread.sleep(100);
 				} catch(InterruptedException e) {}
