@@ -201,6 +201,7 @@ public class VSPacman extends GridEntity {
 		Tile tile = level.getTileAt(x, y);
 		
 		boolean walkingOnTile = false;
+		actionEffect = VSPacmanActionEffect.MOVED_ON_EMPTY_TILE;
 		
 		if (destination.getType() == VSPacmanTileType.WALL) { // bumped into wall
 			actionEffect = VSPacmanActionEffect.BUMPED_INTO_WALL;
@@ -251,7 +252,7 @@ public class VSPacman extends GridEntity {
 				tile.setType(VSPacmanTileType.EMPTY);
 				carriedDots.add(new Vector2(x, y));
 				actionEffect = VSPacmanActionEffect.ATE_A_DOT;
-			} else {
+			} else if (actionEffect != VSPacmanActionEffect.ATE_A_PACMAN) {
 				actionEffect = VSPacmanActionEffect.MOVED_ON_EMPTY_TILE;
 			}
 			

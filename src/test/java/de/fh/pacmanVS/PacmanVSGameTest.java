@@ -3,12 +3,14 @@ package de.fh.pacmanVS;
 import static de.fh.kiServer.ServerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.fh.kiServer.game.event.GameEventType;
 import de.fh.pacmanVS.enums.Team;
 import de.fh.pacmanVS.enums.VSPacmanAction;
 import de.fh.pacmanVS.enums.VSPacmanActionEffect;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -80,6 +82,36 @@ public class PacmanVSGameTest {
 	}
 
 	@Test
+	void botsPlayASecondLevelOfAnotherSize() {
+		serveWithRules("V3.0 10 3\nfirst\n"
+				+ "W W W W W W W W W W \n"
+				+ "W E E D E E D E E W \n"
+				+ "W W W W W W W W W W \n"
+				+ "sp:1,1,SIMPLE_ATTACKER,direction:EAST\nsp:8,1,SIMPLE_DEFENDER,direction:WEST\n", 4);
+		List<Integer> turnsAtGameOver = new CopyOnWriteArrayList<>();
+		game.getGameEventSource().addListener(event -> {
+			if (event.getEventType() == GameEventType.GAME_OVER)
+				turnsAtGameOver.add(game.getTurn());
+		});
+		game.start();
+		waitUntil(() -> turnsAtGameOver.size() == 1, "the first game");
+		game.stop();
+
+		game.getLevelManager().newLevel(game.getLevelParser().levelFromString("V3.0 14 5\nsecond\n"
+				+ "W W W W W W W W W W W W W W \n"
+				+ "W E E E E E E E E E E E E W \n"
+				+ "W E D E W E E E E W E D E W \n"
+				+ "W E E E E E E E E E E E E W \n"
+				+ "W W W W W W W W W W W W W W \n"
+				+ "sp:6,1,SIMPLE_ATTACKER,direction:WEST\nsp:6,3,SIMPLE_DEFENDER,direction:WEST\n"
+				+ "sp:7,1,SIMPLE_HUNTER,direction:EAST\nsp:7,3,SIMPLE_THIEF,direction:EAST\n"));
+		game.start();
+		waitUntil(() -> turnsAtGameOver.size() == 2, "the second game");
+
+		assertEquals(List.of(4, 4), turnsAtGameOver);
+	}
+
+	@Test
 	void startIsRefusedForUnequalOrEmptySides() {
 		game = serve(new VSPacmanGame(), "V3.0 8 3\nunequal\nW W W W W W W W \nW E E E E E E W \nW W W W W W W W \n"
 				+ "sp:1,1,SIMPLE_RANDOM,direction:EAST\nsp:2,1,SIMPLE_RANDOM,direction:EAST\nsp:6,1,SIMPLE_THIEF,direction:WEST\n");
@@ -92,7 +124,7 @@ public class PacmanVSGameTest {
 		assertFalse(game.canStart());
 	}
 
-	/** Blue carries a dot home from the red half and wins; red, a ghost on its own half, eats blue, who loses the dot. */
+	/** Blue carries a dot home from the red half and wins; red, a ghost on its own half, eats blue, who loses the dot, and is told so. */
 	@Test
 	void dotsAreCarriedHomeOrReturnedWhenTheCarrierIsEaten() throws Exception {
 		String level = "V3.0 8 4\nrules\n"
@@ -123,7 +155,8 @@ public class PacmanVSGameTest {
 		serveWithRules(level, 6);
 		blue = new ScriptedVSAgent("blue", VSPacmanAction.GO_EAST, VSPacmanAction.GO_EAST, VSPacmanAction.GO_EAST,
 				VSPacmanAction.GO_EAST);
-		red = new ScriptedVSAgent("red", VSPacmanAction.WAIT, VSPacmanAction.WAIT, VSPacmanAction.WAIT, VSPacmanAction.GO_NORTH);
+		red = new ScriptedVSAgent("red", VSPacmanAction.WAIT, VSPacmanAction.WAIT, VSPacmanAction.WAIT, VSPacmanAction.GO_NORTH,
+				VSPacmanAction.GO_SOUTH);
 		connect(blue);
 		waitUntil(() -> game.getNonBotPlayerNames().size() == 1, "blue");
 		connect(red);
@@ -132,6 +165,8 @@ public class PacmanVSGameTest {
 
 		VSPacmanGameResult eaten = blue.result.get(20, TimeUnit.SECONDS);
 		assertEquals(VSPacmanActionEffect.DIED, blue.effects.get(4));
+		assertEquals(VSPacmanActionEffect.ATE_A_PACMAN, red.effects.get(4));
+		assertEquals(VSPacmanActionEffect.MOVED_ON_EMPTY_TILE, red.effects.get(5));
 		assertEquals(1, eaten.getDeathsBlue().get("blue"));
 		assertEquals(1, eaten.getEatenPacmanRed().get("red"));
 		assertEquals(1, eaten.getRemainingDotsRed());

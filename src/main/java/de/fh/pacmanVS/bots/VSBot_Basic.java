@@ -16,7 +16,7 @@ import java.util.function.Predicate;
 
 public abstract class VSBot_Basic extends VSBot {
 	// distances from every free tile to all other tiles, computed once
-	private static Hashtable<Vector2, double[][]> allDistances;
+	private Hashtable<Vector2, double[][]> allDistances;
 
 	protected boolean canPass(VSPacmanTileType type) {
 		return type == VSPacmanTileType.EMPTY || type == VSPacmanTileType.DOT
