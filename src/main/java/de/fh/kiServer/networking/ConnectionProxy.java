@@ -127,7 +127,7 @@ public abstract class ConnectionProxy implements InputSource{
 		is.readNBytes(readBytes, 0, sizeToRead);
 		String string = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(readBytes)).toString();
 		
-		if(!string.startsWith("PREPARING_GAME")) {
+		if(!string.startsWith("[\"PREPARING_GAME\"]")) {
 			System.out.println("bytes: " + sizeToRead);
 		}
 
@@ -153,13 +153,13 @@ public abstract class ConnectionProxy implements InputSource{
 			String string = obj.toString();
 			byte[] bytesToWrite = Charset.forName("UTF-8").newEncoder().encode(CharBuffer.wrap(string.toCharArray())).array();
 			
-			if(!string.startsWith("PREPARING_GAME")) {
+			if(!string.startsWith("[\"PREPARING_GAME\"]")) {
 				System.out.println("bytes: " + bytesToWrite.length);
 			}
 			
 			int paddedLength = findBest2power(bytesToWrite.length);
 			
-			if(!string.startsWith("PREPARING_GAME")) {
+			if(!string.startsWith("[\"PREPARING_GAME\"]")) {
 				System.out.println("padded: " + paddedLength);
 			}
 			os.write(Charset.forName("UTF-8").newEncoder().encode(CharBuffer.wrap(Integer.toString(paddedLength).toCharArray())).array());

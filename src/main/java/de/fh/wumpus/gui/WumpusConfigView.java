@@ -109,6 +109,7 @@ public class WumpusConfigView extends ConfigView {
 		this.wumpusConfig.setScore(steps);
 		this.wumpusConfig.setShots(shoots);
 		this.wumpusConfig.setShowShootAnimation(showShootAnimation.isSelected());
+		this.wumpusConfig.setRumbleDistance(rumbleDis);
 		this.wumpusConfig.setStenchDistance(stenchDis);
 		this.wumpusConfig.setStartPositionKnown(this.startPositionKnown.isSelected());
 		this.wumpusConfig.setAgentDirectionKnown(this.agentDirectionKnown.isSelected());

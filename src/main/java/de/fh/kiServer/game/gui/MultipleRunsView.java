@@ -66,7 +66,7 @@ public class MultipleRunsView extends Stage {
     Button cancelB = new Button("Cancel");
     cancelB.setOnAction(ae -> close());
     Button hundredB = new Button("100 runs");
-    hundredB.setOnAction(ae -> executeMultipleRuns(100));
+    hundredB.setOnAction(ae -> { if (game.canStart()) executeMultipleRuns(100); });
     multipleRunsTF.setOnAction(ae -> okB.fire());
 
     VBox vb = new VBox();

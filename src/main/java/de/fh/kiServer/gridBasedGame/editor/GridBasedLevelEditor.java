@@ -211,14 +211,14 @@ public final class GridBasedLevelEditor {
 			if (width % 2 == 0) {
 				return c < width / 2 ? width - c - 1 : width / 2 - c % (width / 2) - 1;
 			} else {
-				return c <= width / 2 ? width - c - 1 : width / 2 - c % (width / 2);
+				return width - c - 1;
 			}
 		} else {
 			int height = game.getLevel().getHeight();
 			if (height % 2 == 0) {
 				return c < height / 2 ? height - c - 1 : height / 2 - c % (height / 2) - 1;
 			} else {
-				return c <= height / 2 ? height - c - 1 : height / 2 - c % (height / 2);
+				return height - c - 1;
 			}
 		}
 	}

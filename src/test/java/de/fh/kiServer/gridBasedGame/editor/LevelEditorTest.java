@@ -67,6 +67,10 @@ public class LevelEditorTest {
 		assertEquals(16, count(PacmanTileType.DOT));
 		assertEquals(PacmanTileType.DOT, at(5, 4));
 		assertEquals(PacmanTileType.EMPTY, at(3, 1));
+
+		newLevel();
+		use(PacmanTileType.DOT, TileToolMode.PENCIL, true, false, false, 6, 2, 6, 2);
+		assertEquals(0, count(PacmanTileType.DOT));
 	}
 
 	@Test
