@@ -31,6 +31,13 @@ public class PacmanGameTest {
 			+ "W W W W W W W \n"
 			+ "sp:1,1,,direction:EAST\n";
 
+	static final String PILL_AND_GHOST = "V3.0 7 3\npill and ghost\n"
+			+ "W W W W W W W \n"
+			+ "W E PP E D E W \n"
+			+ "W W W W W W W \n"
+			+ "sp:1,1,,direction:EAST\n"
+			+ "sp:3,1,GHOST_PASSIVE,direction:WEST\n";
+
 	private PacmanGame game;
 
 	@BeforeAll
@@ -65,7 +72,7 @@ public class PacmanGameTest {
 
 	@Test
 	void jsonClientIsAcceptedAndItsActionMovesPacman() throws Exception {
-		game = serve(new PacmanGame(), THREE_DOTS);
+		game = serve(new PacmanGame(), PILL_AND_GHOST);
 		try (JsonClient client = new JsonClient("jsonClient", "PacmanAgent")) {
 			waitUntil(() -> game.getPlayerManager().getPlayers().size() == 1, "the JSON client to connect");
 
@@ -74,8 +81,9 @@ public class PacmanGameTest {
 			assertTrue(client.readUntil("PacmanStartInfo").contains("\"startX\":1"));
 			String percept = client.readUntil("PacmanPercept");
 			assertTrue(percept.contains("\"position\":{\"x\":1,\"y\":1}"), percept);
-			client.send("[\"GO_EAST\"]");
-			assertTrue(client.readUntil("PacmanActionEffect").contains("ATE_DOT"));
+			// a message of 1024 bytes: its exponent has two digits
+			client.send("[\"GO_EAST\"]", 10);
+			assertTrue(client.readUntil("PacmanActionEffect").contains("ATE_POWERPILL"));
 			assertTrue(client.readUntil("PacmanPercept").contains("\"position\":{\"x\":2,\"y\":1}"));
 		}
 	}
@@ -112,12 +120,12 @@ public class PacmanGameTest {
 			socket = new Socket("localhost", bytePort());
 			socket.setSoTimeout(20000);
 			in = socket.getInputStream();
-			send("{\n\t\"name\":\"" + name + "\",\n\t\"agentClass\":\"" + agentClass + "\",\n\t\"dataformat\":\"JSON\"\n}");
+			send("{\n\t\"name\":\"" + name + "\",\n\t\"agentClass\":\"" + agentClass + "\",\n\t\"dataformat\":\"JSON\"\n}", 8);
 		}
 
-		void send(String json) throws IOException {
-			byte[] message = Arrays.copyOf(json.getBytes(StandardCharsets.UTF_8), 256);
-			socket.getOutputStream().write('8');
+		void send(String json, int exponent) throws IOException {
+			byte[] message = Arrays.copyOf(json.getBytes(StandardCharsets.UTF_8), 1 << exponent);
+			socket.getOutputStream().write(Integer.toString(exponent).getBytes(StandardCharsets.US_ASCII));
 			socket.getOutputStream().write(message);
 			socket.getOutputStream().flush();
 		}

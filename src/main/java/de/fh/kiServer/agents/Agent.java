@@ -85,7 +85,7 @@ public abstract class Agent {
 			e.printStackTrace();
 
 		} catch (ClassCastException | InterruptedException | IOException e) {
-
+			e.printStackTrace();
 		} finally {
 			agent.stop();
 		}
@@ -156,6 +156,14 @@ public abstract class Agent {
 		try {
 			Object o = serverProxy.read();
 
+			while (o == Server.ServerSignal.PAUSE) {
+				try {
+					Thread.sleep(100);
+				} catch(InterruptedException e) {}
+
+				o = serverProxy.read();
+			}
+
 			if (o == Server.ServerSignal.DISCONNECTED) {
 				System.err.println("The agent was kicked by the server and terminated");
 				System.exit(-1);
@@ -164,14 +172,6 @@ public abstract class Agent {
 			if (o == Server.ServerSignal.STOPPING_GAME) {
 				throw new GameStoppedException();
 
-			}
-
-			while (o == Server.ServerSignal.PAUSE) {
-				try {
-					Thread.sleep(100);
-				} catch(InterruptedException e) {}
-
-				o = serverProxy.read();
 			}
 
 			return (T) o;
@@ -199,7 +199,7 @@ public abstract class Agent {
 			serverProxy.write(obj);
 
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		}
 	}
 

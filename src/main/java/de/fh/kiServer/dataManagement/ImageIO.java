@@ -168,6 +168,6 @@ public final class ImageIO
 
 	public static boolean hasImageStored(String imagename)
 	{
-		return storedImages.containsKey(imagename);
+		return storedImages.containsKey(adjustImageNameBasedOnSeasonalEvents(imagename));
 	}
 }

@@ -24,9 +24,9 @@ public abstract class Game extends AGame implements GameEventListener {
     private final GameConfig gameConfig;
 
     /** true, wenn das Spiel läuft */
-    private boolean running;
+    private volatile boolean running;
     /** true, wenn das Spiel pausiert ist */
-    private boolean paused;
+    private volatile boolean paused;
     /** Pausenzeit zwischen den Spielzügen */
     private int sleepTime = 800;
 

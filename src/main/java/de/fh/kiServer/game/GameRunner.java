@@ -17,7 +17,7 @@ public class GameRunner implements GameEventListener {
     private double runned;
     private LinkedList<IGameResult> results;
     private IGameStatistic statistic;
-    private boolean running;
+    private volatile boolean running;
     private ProgressListener progressListener;
 
     /**
@@ -74,6 +74,12 @@ public class GameRunner implements GameEventListener {
         try {
             game.getGameThread().join();
         } catch (InterruptedException e) {
+            // the game thread adds results until it ends, so they are read only after it
+            try {
+                game.getGameThread().join();
+            } catch (InterruptedException ignored) {
+            }
+            Thread.currentThread().interrupt();
         }
 
         game.setSleepTime(oldSleepTime);

@@ -5,9 +5,11 @@ import de.fh.kiServer.interfaces.JSONAble;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -32,6 +34,10 @@ public abstract class ConnectionProxy implements InputSource{
 	 * The maximum amount of tries to establish a connection
 	 */
 	private static final int MAX_TRIES = 10;
+	/**
+	 * Only the game's own classes and the Java types they are made of are read from an object stream
+	 */
+	private static final ObjectInputFilter OBJECT_FILTER = ObjectInputFilter.Config.createFilter("de.fh.**;java.lang.*;java.util.*;!*");
 	
 	public ConnectionProxy(boolean useByteSocket) {
 		this.useByteSocket = useByteSocket;
@@ -47,11 +53,12 @@ public abstract class ConnectionProxy implements InputSource{
 		try {
 			if (useByteSocket) {
 				os = socket.getOutputStream();
-				is = socket.getInputStream();
+				is = new PushbackInputStream(socket.getInputStream());
 			}
 			else {
 				os = new ObjectOutputStream(socket.getOutputStream());
 				is = new ObjectInputStream(socket.getInputStream());
+				((ObjectInputStream) is).setObjectInputFilter(OBJECT_FILTER);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -73,11 +80,12 @@ public abstract class ConnectionProxy implements InputSource{
 			}
 			if (useByteSocket) {
 				os = socket.getOutputStream();
-				is = socket.getInputStream();
+				is = new PushbackInputStream(socket.getInputStream());
 			}
 			else {
 				os = new ObjectOutputStream(socket.getOutputStream());
 				is = new ObjectInputStream(socket.getInputStream());
+				((ObjectInputStream) is).setObjectInputFilter(OBJECT_FILTER);
 			}
 		} catch (ConnectException e) {
 			String msg = "\n\tConnection refused on " + address + ":" + port + "\n\t"
@@ -120,7 +128,13 @@ public abstract class ConnectionProxy implements InputSource{
 			ObjectInputStream ois = (ObjectInputStream) is;
 			return ois.readObject();
 		}
-		int read = Integer.valueOf("" +(char) is.read());
+		String exponent = "";
+		int c;
+		while (Character.isDigit(c = is.read())) {
+			exponent += (char) c;
+		}
+		((PushbackInputStream) is).unread(c);
+		int read = Integer.valueOf(exponent);
 		
 		int sizeToRead = (int) Math.pow(2 , read);
 		byte[] readBytes = new byte[sizeToRead];

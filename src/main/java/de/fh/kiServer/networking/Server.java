@@ -202,7 +202,7 @@ public class Server {
 		 * sends every client {@link ServerSignal#PREPARING_GAME}
 		 */
 		private void run() {
-			int port = config.getPortOC();
+			int port = portOC;
 			ServerSocket socket = socket_OC;
 			try {
 				while(!thread.isInterrupted()) {

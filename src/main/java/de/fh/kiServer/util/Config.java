@@ -154,7 +154,10 @@ public class Config implements Serializable
 	 */
 	private void storeToXML(String path, String comment, String encoding) throws FileNotFoundException, IOException
 	{
-		properties.storeToXML(new FileOutputStream(new File(path)), comment, encoding);
+		try (FileOutputStream out = new FileOutputStream(new File(path)))
+		{
+			properties.storeToXML(out, comment, encoding);
+		}
 	}
 
 	/**
@@ -191,7 +194,10 @@ public class Config implements Serializable
 	 */
 	public void store(String path) throws FileNotFoundException, IOException
 	{
-		properties.store(new FileOutputStream(new File(path)), null);
+		try (FileOutputStream out = new FileOutputStream(new File(path)))
+		{
+			properties.store(out, null);
+		}
 	}
 
 	/**
@@ -200,7 +206,10 @@ public class Config implements Serializable
 	public void load(String path) throws FileNotFoundException, IOException
 	{
 		properties.clear();
-		properties.load(new FileInputStream(new File(path)));
+		try (FileInputStream in = new FileInputStream(new File(path)))
+		{
+			properties.load(in);
+		}
 	}
 
 	public String toString(String delimiter)
@@ -239,8 +248,7 @@ public class Config implements Serializable
 			cfg.loadFromXML(configFileName);
 			if (cfg.get("version") != null && cfg.get("version").equals(configVersion))
 			{
-				defaultConfig.properties = cfg.properties;
-				defaultConfig.defaultProperties = cfg.defaultProperties;
+				defaultConfig.properties.putAll(cfg.properties);
 			}
 			else
 			{

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.Scanner;
 import java.util.function.Function;
@@ -128,7 +130,7 @@ public final class Util
 		StringBuilder builder = new StringBuilder();
 
 		try (FileInputStream fis = new FileInputStream(new File(filePath));
-				BufferedInputStream bis = new BufferedInputStream(fis))
+				InputStreamReader bis = new InputStreamReader(new BufferedInputStream(fis), StandardCharsets.UTF_8))
 		{
 			int c = -1;
 			while ((c = bis.read()) != -1)

@@ -1,9 +1,10 @@
 package de.fh.kiServer.game.event;
 
-import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameEventSource {
-	protected LinkedList<GameEventListener> listeners = new LinkedList<>();
+	protected List<GameEventListener> listeners = new CopyOnWriteArrayList<>();
 
 	public final synchronized void addListener(GameEventListener listener) {
 		if (!listeners.contains(listener))

@@ -174,6 +174,7 @@ public class ConfigView extends ModalStage
             }
             catch(IOException e)
             {
+                MessageView.create(primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
             }
             
             close();
@@ -187,25 +188,25 @@ public class ConfigView extends ModalStage
     private void applyServerConfigChanges()
     {
         int nrOfPlayers = (int) maxNrOfPlayersSlider.getValue();
-        serverConfig.setMaxNrOfClients(nrOfPlayers);
         
         int serverPortOC = Integer.valueOf(serverPortOCTF.getText());
         if (serverPortOC < 0)
             throw new NumberFormatException();
         if (serverPortOC > 65535)
             serverPortOC = 65535;
-        serverConfig.setPortOC(serverPortOC);
         
         int serverPortBC = Integer.valueOf(serverPortBCTF.getText());
         if (serverPortBC < 0)
             throw new NumberFormatException();
         if (serverPortBC > 65535)
             serverPortBC = 65535;
-        serverConfig.setPortBC(serverPortBC);
         
         int timelimit = Integer.valueOf(timelimitTF.getText());
         if (timelimit <= 0)
             throw new NumberFormatException("Zeitlimit muss größer als 0 sein");
+        serverConfig.setMaxNrOfClients(nrOfPlayers);
+        serverConfig.setPortOC(serverPortOC);
+        serverConfig.setPortBC(serverPortBC);
         serverConfig.setTimelimit(timelimit);
     }
     
@@ -225,6 +226,7 @@ public class ConfigView extends ModalStage
         serverConfig.restoreDefault();
         
         maxNrOfPlayersSlider.setValue(serverConfig.getMaxNrOfClients());
+        timelimitTF.setText("" + serverConfig.getTimelimit());
         serverPortOCTF.setText("" + serverConfig.getPortOC());
         serverPortBCTF.setText("" + serverConfig.getPortBC());
         

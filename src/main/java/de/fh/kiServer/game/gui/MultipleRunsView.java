@@ -56,6 +56,8 @@ public class MultipleRunsView extends Stage {
     okB.setOnAction(ae -> {
       try {
         int numberOfRuns = Integer.parseInt(multipleRunsTF.getText());
+        if (numberOfRuns <= 0)
+          throw new NumberFormatException();
         if (game.canStart()) {
           executeMultipleRuns(numberOfRuns);
         }
