@@ -98,6 +98,8 @@ public class Ghost extends GridEntity
                     
                     view[x][y] = tile.getType() == PacmanTileType.DOT ?
                             PacmanTileType.GHOST_AND_DOT:
+                            tile.getType() == PacmanTileType.POWERPILL ?
+                            PacmanTileType.GHOST_AND_POWERPILL:
                             PacmanTileType.GHOST;
                 }
                 else if (tile.getEntity() instanceof Pacman)
@@ -162,6 +164,7 @@ public class Ghost extends GridEntity
         int xOffset = dir.xOffset();
         int yOffset = dir.yOffset();
         Tile destination = level.getTileAt(x + xOffset, y + yOffset);
+        actionEffect = GhostActionEffect.MOVED_ON_TILE;
         
         if (destination.getEntity() instanceof Pacman)
         {
@@ -202,8 +205,6 @@ public class Ghost extends GridEntity
         
         x += xOffset;
         y += yOffset;
-        
-        actionEffect = GhostActionEffect.MOVED_ON_TILE;
     }
     
     @Override

@@ -135,6 +135,7 @@ public class GhostInfo implements JSONAble, Serializable
         return new StringBuilder()
                 .append("{")
                 .append("\"").append("id").append("\"").append(":").append(id).append(",")
+                .append("\"").append("dead").append("\"").append(":").append(dead).append(",")
                 .append("\"").append("pos").append("\"").append(":").append(pos.toJSON()).append(",")
                 .append("\"").append("spawn").append("\"").append(":").append(spawn.toJSON()).append(",")
                 .append("\"").append("type").append("\"").append(":").append("\"").append(type).append("\"").append(",")

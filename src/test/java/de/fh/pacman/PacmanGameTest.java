@@ -85,6 +85,9 @@ public class PacmanGameTest {
 			client.send("[\"GO_EAST\"]", 10);
 			assertTrue(client.readUntil("PacmanActionEffect").contains("ATE_POWERPILL"));
 			assertTrue(client.readUntil("PacmanPercept").contains("\"position\":{\"x\":2,\"y\":1}"));
+			client.send("[\"GO_EAST\"]", 8);
+			assertTrue(client.readUntil("PacmanActionEffect").contains("ATE_GHOST"));
+			assertTrue(client.readUntil("PacmanPercept").contains("\"dead\":true"));
 		}
 	}
 

@@ -3,10 +3,18 @@ package de.fh.pacman;
 import static de.fh.kiServer.ServerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.fh.kiServer.agents.Agent;
+import de.fh.kiServer.agents.GameStoppedException;
+import de.fh.kiServer.networking.NoDataReceivedException;
+import de.fh.kiServer.util.Config;
+import de.fh.pacman.enums.GhostAction;
+import de.fh.pacman.enums.GhostActionEffect;
 import de.fh.pacman.enums.PacmanAction;
 import de.fh.pacman.enums.PacmanActionEffect;
 
+import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +83,61 @@ public class PacmanRulesTest {
 		assertEquals(List.of(PacmanActionEffect.MOVED_ON_EMPTY_TILE), agent.effects);
 		assertEquals(2, result.getTurns());
 		assertEquals(1, result.getRemainingDots());
+	}
+
+	@Test
+	void aGhostAgentEatsPacmanAndAnEnclosedGhostBotWaits() throws Exception {
+		game = serve(new PacmanGame(), "V3.0 9 3\nghost agent\n"
+				+ "W W W W W W W W W \n"
+				+ "W E E E W E W D W \n"
+				+ "W W W W W W W W W \n"
+				+ "sp:1,1,pacman,direction:EAST\n"
+				+ "sp:3,1,ghost,direction:WEST\n"
+				+ "sp:5,1,GHOST_EAGER,direction:EAST\n");
+		ScriptedPacmanAgent pacman = new ScriptedPacmanAgent("pacman", PacmanAction.WAIT, PacmanAction.WAIT, PacmanAction.WAIT);
+		connect(pacman);
+		waitUntil(() -> game.getPlayerManager().getPlayers().size() == 1, "pacman to connect");
+		GhostAgent ghost = new GhostAgent();
+		connect(ghost);
+		waitUntil(() -> game.getPlayerManager().getPlayers().size() == 2, "the ghost to connect");
+		game.start();
+		ghost.result.get(20, TimeUnit.SECONDS);
+
+		assertEquals(List.of(GhostActionEffect.MOVED_ON_TILE, GhostActionEffect.ATE_PACMAN), ghost.effects);
+		assertEquals(3, game.getPlayerManager().getPlayers().size());
+	}
+
+	/** A ghost agent that goes west twice, then quits. */
+	public static class GhostAgent extends Agent {
+		final List<GhostActionEffect> effects = new LinkedList<>();
+		final CompletableFuture<PacmanGameResult> result = new CompletableFuture<>();
+
+		public GhostAgent() {
+			super("ghost");
+		}
+
+		@Override
+		protected void run() throws NoDataReceivedException, GameStoppedException {
+			while (true) {
+				Object data = receiveData();
+				if (data instanceof GhostPercept) {
+					sendData(effects.size() < 2 ? GhostAction.GO_WEST : GhostAction.QUIT_GAME);
+				} else if (data instanceof GhostActionEffect) {
+					effects.add((GhostActionEffect) data);
+				} else if (data instanceof PacmanGameResult) {
+					result.complete((PacmanGameResult) data);
+					return;
+				}
+			}
+		}
+
+		@Override
+		protected Config agentConfig() {
+			Config config = new Config();
+			config.set("name", name);
+			config.set("agentClass", "GhostAgent");
+			return config;
+		}
 	}
 
 	@Test

@@ -128,7 +128,7 @@ public abstract class Bot_Ghost implements InputSource {
 						continue;
 					if(closedSet.contains(neighbor))
 						continue;
-					if(openSet.contains(neighbor)) // only newly discovered nodes are recorded
+					if(openSet.contains(neighbor) && gScore.get(current) + distBetween(current, neighbor) >= gScore.get(neighbor)) // a discovered node is recorded again only over a shorter route
 						continue;
 					cameFrom.put(neighbor, current);
 					gScore.put(neighbor, gScore.get(current) + distBetween(current, neighbor));

@@ -32,6 +32,8 @@ public class Bot_GhostEager extends Bot_Ghost{
 		}
 		this.percept = percept;
 		List<GhostAction> possible = possibleActions();
+		if(possible.isEmpty())
+			return GhostAction.WAIT;
 		if(!possible.contains(lastAction) || possible.size() > 2 && repititions > minRepititions) {
 			lastAction = possible.get(Constants.random.nextInt(possible.size()));
 			repititions = 0;

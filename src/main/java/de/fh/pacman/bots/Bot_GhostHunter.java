@@ -63,7 +63,8 @@ public class Bot_GhostHunter extends Bot_Ghost {
 		AStar<PacmanTileType> aStar = new AStar<>(percept.getView(), start, goal, t -> {
 					if(t == PacmanTileType.WALL ||
 							t == PacmanTileType.GHOST ||
-							t == PacmanTileType.GHOST_AND_DOT)
+							t == PacmanTileType.GHOST_AND_DOT ||
+							t == PacmanTileType.GHOST_AND_POWERPILL)
 						return false;
 					return true;
 				});

@@ -44,10 +44,11 @@ public class Bot_GhostRandom extends Bot_Ghost {
 				case 1:if(tiles[x+1][y] != PacmanTileType.WALL) return r; break;
 				case 2:if(tiles[x][y+1] != PacmanTileType.WALL) return r; break;
 				case 3:if(tiles[x-1][y] != PacmanTileType.WALL) return r; break;
+				case 4:return r;
 			}
 			r = Constants.random.nextInt(5);
 		}
-		return r;
+		return 4;
 	}
 
 	@Override

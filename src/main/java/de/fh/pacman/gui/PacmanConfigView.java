@@ -2,6 +2,7 @@ package de.fh.pacman.gui;
 
 import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
+import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
 import de.fh.pacman.PacmanConfig;
 
@@ -78,6 +79,7 @@ public class PacmanConfigView extends ConfigView
     }
     catch (IOException e)
     {
+      MessageView.create(primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
     }
   }
   
