@@ -123,6 +123,11 @@ public class Wumpus extends GridEntity {
         // Zielfeld
         Tile destination = level.getTileAt(x + xOffset, y + yOffset);
 
+        if (destination.getType() == WumpusTileType.WALL) {
+            actionEffect = WumpusActionEffect.BUMPED_INTO_WALL;
+            return;
+        }
+
         if (destination.getEntity() instanceof Hunter) {
             Hunter hunter = (Hunter) destination.getEntity();
             hunter.die();

@@ -3,9 +3,12 @@ package de.fh.wumpus;
 import static de.fh.kiServer.ServerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.fh.kiServer.gridBasedGame.Direction;
 import de.fh.kiServer.util.Vector2;
 import de.fh.wumpus.enums.HunterAction;
 import de.fh.wumpus.enums.HunterActionEffect;
+import de.fh.wumpus.enums.WumpusAction;
+import de.fh.wumpus.enums.WumpusActionEffect;
 
 import java.util.concurrent.TimeUnit;
 
@@ -121,5 +124,19 @@ public class WumpusGameTest {
 
 		assertEquals(1, result.getTurns());
 		assertEquals(1, hunter.percepts.size());
+	}
+
+	@Test
+	void aWumpusThatGoesForwardIntoAWallBumpsIntoIt() {
+		game = serve(new WumpusGame(), "V3.0 4 3\nwall\n"
+				+ "W W W W \n"
+				+ "W E E W \n"
+				+ "W W W W \n");
+		Wumpus wumpus = new Wumpus(1, 1, game.getLevel(), null);
+		wumpus.setDir(Direction.WEST);
+
+		assertEquals(WumpusActionEffect.BUMPED_INTO_WALL, wumpus.act(WumpusAction.GO_FORWARD));
+		assertEquals(1, wumpus.getX());
+		assertNull(game.getLevel().getTileAt(0, 1).getEntity());
 	}
 }

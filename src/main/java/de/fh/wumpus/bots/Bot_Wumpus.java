@@ -101,7 +101,7 @@ public abstract class Bot_Wumpus implements InputSource{
                     if (neighbor == null ||
                             !filter.test(getTile(neighbor)) ||
                             closedSet.contains(neighbor) ||
-                            openSet.contains(neighbor))
+                            openSet.contains(neighbor) && gScore.get(current) + distBetween(current, neighbor) >= gScore.get(neighbor))
                         continue;
                     cameFrom.put(neighbor, current);
                     gScore.put(neighbor, gScore.get(current) + distBetween(current, neighbor));

@@ -2,6 +2,7 @@ package de.fh.wumpus.gui;
 
 import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
+import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
 import de.fh.wumpus.WumpusConfig;
 
@@ -119,7 +120,9 @@ public class WumpusConfigView extends ConfigView {
 		try {
 			new File("wumpus.cfg").createNewFile();
 			this.wumpusConfig.storeToXML("wumpus.cfg");
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			MessageView.create(this.primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
+		}
 		
 	}
 
