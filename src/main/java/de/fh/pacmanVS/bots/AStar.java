@@ -164,7 +164,8 @@ class AStar {
                 if (neighbor != null) {
 
                     if (this.filter.test(this.getTile(neighbor))) {
-                        if (this.closedSet.contains(neighbor) || this.openSet.contains(neighbor)) {
+                        if (this.closedSet.contains(neighbor) || this.openSet.contains(neighbor)
+                                && this.gScore.get(current) + this.distBetween(current, neighbor) >= this.gScore.get(neighbor)) {
                             continue;
                         }
 

@@ -66,11 +66,14 @@ public abstract class VSBot_Basic extends VSBot {
 		for (Vector2 dot : oppDots) {
 			VSPacmanTileType tile = tiles[dot.getX()][dot.getY()];
 			if(tile != VSPacmanTileType.GHOST && tile != VSPacmanTileType.GHOST_AND_DOT) {
+				// the distance to the nearest opponent
+				distance = Integer.MAX_VALUE;
 				for (Vector2 v : percept.getOpponents()) {
-					if ((distance = distance(dot.getX(), dot.getY(), v.getX(), v.getY())) > shortestDistance) {
-						result = new Vector2(dot.getX(), dot.getY());
-						shortestDistance = distance;
-					}
+					distance = Math.min(distance, distance(dot.getX(), dot.getY(), v.getX(), v.getY()));
+				}
+				if (distance > shortestDistance) {
+					result = new Vector2(dot.getX(), dot.getY());
+					shortestDistance = distance;
 				}
 			}
 		}
@@ -286,8 +289,9 @@ public abstract class VSBot_Basic extends VSBot {
 				for (Vector2 neighbor : neighbors) {
 					if (neighbor != null && filter.test(getTile(neighbor))) {
 						if (!closedSet.contains(neighbor)
-								&& !openSet.contains(neighbor)) {
-							// neighbor reached for the first time, via current
+								&& (!openSet.contains(neighbor) || gScore.get(current)
+										+ distBetween(current, neighbor) < gScore.get(neighbor))) {
+							// neighbor reached for the first time or over a shorter route, via current
 							cameFrom.put(neighbor, current);
 							gScore.put(neighbor, gScore.get(current)
 									+ distBetween(current, neighbor));

@@ -41,19 +41,19 @@ public class VSBot_Random extends VSBot_Basic {
 			switch (r) {
 			case 0:
 				if (tiles[x][y - 1] != VSPacmanTileType.WALL) {
-					return r;
+					return 0;
 				}
 			case 1:
 				if (tiles[x + 1][y] != VSPacmanTileType.WALL) {
-					return r;
+					return 1;
 				}
 			case 2:
 				if (tiles[x][y + 1] != VSPacmanTileType.WALL) {
-					return r;
+					return 2;
 				}
 			case 3:
 				if (tiles[x - 1][y] != VSPacmanTileType.WALL) {
-					return r;
+					return 3;
 				}
 			}
 			r = Constants.random.nextInt(5);

@@ -2,6 +2,7 @@ package de.fh.pacmanVS.gui;
 
 import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
+import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
 import de.fh.pacmanVS.VSPacmanConfig;
 
@@ -79,7 +80,9 @@ public class VSPacmanConfigView extends ConfigView {
             f.createNewFile();
             vsPacmanConfig.storeToXML("pacman_vs.cfg");
         }
-        catch (IOException e) {}
+        catch (IOException e) {
+            MessageView.create(primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
+        }
     }
 
     @Override
@@ -88,5 +91,6 @@ public class VSPacmanConfigView extends ConfigView {
 
         vsPacmanConfig.restoreDefault();
         maxTurnsTF.setText("" + vsPacmanConfig.getMaxTurns());
+        startingTeamCB.getSelectionModel().select(vsPacmanConfig.getStartingTeam());
     }
 }

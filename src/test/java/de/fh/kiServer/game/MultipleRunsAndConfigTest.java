@@ -4,14 +4,24 @@ import static de.fh.kiServer.ServerTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.fh.kiServer.Constants;
+import de.fh.kiServer.networking.ServerConfig;
 import de.fh.kiServer.util.Config;
+import de.fh.pacmanVS.VSPacmanConfig;
 import de.fh.pacmanVS.VSPacmanGame;
 import de.fh.pacmanVS.VSPacmanStatistic;
+import de.fh.pacmanVS.gui.VSPacmanConfigView;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.LinkedList;
 import java.util.List;
+
+import javafx.application.Platform;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ChoiceBox;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,5 +83,25 @@ public class MultipleRunsAndConfigTest {
 		Constants.resetRandomNumberGenerator();
 		assertEquals(first, Constants.random.nextInt());
 		Constants.setRandomNumberGeneratorSeed(0);
+	}
+
+	@Test
+	void defaultInTheConfigurationViewShowsTheDefaultStartingTeam() throws Exception {
+		startFx();
+		VSPacmanConfig vsPacmanConfig = new VSPacmanConfig();
+		vsPacmanConfig.setStartingTeam("RED");
+		Platform.runLater(() -> new VSPacmanConfigView(new Stage(), new ServerConfig(), new GameConfig(), vsPacmanConfig).showView());
+		Object team = onFx(() -> {
+			Stage view = (Stage) Window.getWindows().stream()
+					.filter(w -> w instanceof VSPacmanConfigView).findFirst().get();
+			Parent root = view.getScene().getRoot();
+			root.lookupAll(".button").stream().map(n -> (Button) n)
+					.filter(b -> b.getText().equals("Default")).findFirst().get().fire();
+			Object selected = ((ChoiceBox<?>) root.lookup(".choice-box")).getSelectionModel().getSelectedItem();
+			view.close();
+			return selected;
+		});
+
+		assertEquals("RANDOM", team);
 	}
 }
