@@ -45,7 +45,7 @@ public class VSPacman extends GridEntity {
 		super(name, x, y, dir, level, owner);
 		spawn = new Vector2(x, y);
 		
-		dir = x > level.getWidth() / 2 ? Direction.WEST : Direction.EAST;
+		this.dir = x > level.getWidth() / 2 ? Direction.WEST : Direction.EAST;
 		
 		if(x < level.getWidth() / 2) {
 			team = Team.BLUE;
