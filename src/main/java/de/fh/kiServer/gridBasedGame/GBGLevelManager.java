@@ -6,6 +6,7 @@ import de.fh.kiServer.gridBasedGame.event.GBGEventSource;
 import de.fh.kiServer.gridBasedGame.event.GBGEventType;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class GBGLevelManager extends GBGEventSource {
 	protected GridBasedGame game;
@@ -29,7 +30,7 @@ public final class GBGLevelManager extends GBGEventSource {
 		}
 	}
 	
-	public void loadLevel(File file) {
+	public void loadLevel(File file) throws Exception {
 		try {
 			loadLevelFrom(file.getPath());
 			
@@ -39,6 +40,7 @@ public final class GBGLevelManager extends GBGEventSource {
 		} catch(Exception e) {
 			System.err.println("Error loading " + file);
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -55,7 +57,7 @@ public final class GBGLevelManager extends GBGEventSource {
 		notifyListeners(new GBGEvent(GBGEventType.LEVEL_LOADED, level));
 	}
 	
-	public void saveLevel(File file) {
+	public void saveLevel(File file) throws IOException {
 		game.getLevel().setName(file.getName());
 		quicksave(file.getPath());
 		quicksave(Constants_GBG.RESET_BACKUP_LEVEL_NAME);
@@ -63,7 +65,7 @@ public final class GBGLevelManager extends GBGEventSource {
 		notifyListeners(new GBGEvent(GBGEventType.LEVEL_SAVED, game.getLevel()));
 	}
 	
-	public void quicksave(String filename) {
+	public void quicksave(String filename) throws IOException {
 		if(game.getLevelParser() != null) {
 			game.getLevelParser().levelToFile(game.getLevel(), filename);
 		} else {

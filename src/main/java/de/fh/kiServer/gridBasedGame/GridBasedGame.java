@@ -9,6 +9,7 @@ import de.fh.kiServer.gridBasedGame.event.GBGEventListener;
 import de.fh.kiServer.gridBasedGame.event.GBGEventSource;
 import de.fh.kiServer.gridBasedGame.interfaces.ITileType;
 
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -42,7 +43,11 @@ public abstract class GridBasedGame extends Game implements GBGEventListener {
 	public void handle(GameEvent event) {
 		switch(event.getEventType()) {
 		case GAME_STARTED:
-			levelManager.quicksave(Constants_GBG.RESET_BACKUP_LEVEL_NAME);
+			try {
+				levelManager.quicksave(Constants_GBG.RESET_BACKUP_LEVEL_NAME);
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
 			
 			placePlayersOnStartpositions();
 			break;

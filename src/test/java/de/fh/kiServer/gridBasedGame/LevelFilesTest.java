@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 public class LevelFilesTest {
 
 	@Test
-	void aSavedLevelComesBackWithItsTilesNameAndStartPositions(@TempDir Path dir) {
+	void aSavedLevelComesBackWithItsTilesNameAndStartPositions(@TempDir Path dir) throws Exception {
 		startFx();
 		WumpusGame game = new WumpusGame();
 		List<GBGEventType> events = new LinkedList<>();
@@ -65,7 +65,7 @@ public class LevelFilesTest {
 	}
 
 	@Test
-	void startPositionDirectionsSurviveALoadedLevelSavedAgain(@TempDir Path dir) {
+	void startPositionDirectionsSurviveALoadedLevelSavedAgain(@TempDir Path dir) throws Exception {
 		startFx();
 		WumpusGame game = new WumpusGame();
 		game.getLevelManager().newLevel(game.getLevelParser().levelFromString("V3.0 4 3\nturned\n"

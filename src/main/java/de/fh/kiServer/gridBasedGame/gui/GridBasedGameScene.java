@@ -3,6 +3,7 @@ package de.fh.kiServer.gridBasedGame.gui;
 import de.fh.kiServer.game.event.GameEvent;
 import de.fh.kiServer.game.event.GameEventListener;
 import de.fh.kiServer.game.gui.GameScene;
+import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.GridBasedGame;
 import de.fh.kiServer.gridBasedGame.GridBasedLevel;
@@ -18,6 +19,7 @@ import de.fh.kiServer.util.Util;
 import de.fh.kiServer.util.Vector2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javafx.application.Platform;
@@ -312,14 +314,18 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		}
 		
 		protected void loadLevel (File file) {
-			game.getLevelManager().loadLevel(file);
+			try {
+				game.getLevelManager().loadLevel(file);
+			} catch (Exception e) {
+				MessageView.create(primaryStage, "Error", "Couldn't load the level: " + e.getMessage()).showView();
+			}
 		}
 		
 		private void saveLevel () {
 			String filename = game.getLevel().getName();
 			
 			if (new File(Constants_GBG.levelPath(game) + filename).exists()) {
-				game.getLevelManager().saveLevel(new File(Constants_GBG.levelPath(game) + filename));
+				saveLevel(new File(Constants_GBG.levelPath(game) + filename));
 			} else {
 				saveLevelAs();
 			}
@@ -347,7 +353,11 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		}
 		
 		protected void saveLevel (File file) {
-			game.getLevelManager().saveLevel(file);
+			try {
+				game.getLevelManager().saveLevel(file);
+			} catch (IOException e) {
+				MessageView.create(primaryStage, "Error", "Couldn't save the level: " + e.getMessage()).showView();
+			}
 		}
 	}
 	

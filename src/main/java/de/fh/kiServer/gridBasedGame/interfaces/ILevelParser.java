@@ -23,13 +23,12 @@ public interface ILevelParser<L extends ILevel> {
 	 * 
 	 * @param level The {@link ILevel} for writing.
 	 * @param filename The name of the file for writing the {@link ILevel}.
+	 * @throws IOException If the file can't be written.
 	 */
-	public default void levelToFile(L level, String filename) {
+	public default void levelToFile(L level, String filename) throws IOException {
 		try(FileWriter writer = new FileWriter(new File(filename))){
 			String levelString = levelToString(level);
 			writer.write(levelString);
-		}catch(IOException e) {
-			e.printStackTrace();
 		}
 	}
 	
