@@ -28,7 +28,7 @@ public abstract class Game extends AGame implements GameEventListener {
     /** true, wenn das Spiel pausiert ist */
     private volatile boolean paused;
     /** Pausenzeit zwischen den Spielzügen */
-    private int sleepTime = 800;
+    private int sleepTime = Constants.DEFAULT_SLEEP_TIME;
 
     /** Der PlayerManager */
     protected final PlayerManager playerManager;
@@ -48,7 +48,7 @@ public abstract class Game extends AGame implements GameEventListener {
         this.name = name;
 
         // read in Config
-        gameConfig = Config.loadConfigFromXML("game.cfg", "4.0.3", new GameConfig());
+        gameConfig = Config.loadConfigFromXML(Constants.GAME_CONFIG_NAME, Constants.GAME_CONFIG_VERSION, new GameConfig());
         Constants.setRandomNumberGeneratorSeed(gameConfig.getRNGSeed());
 
         playerManager = new PlayerManager(this);
@@ -184,8 +184,8 @@ public abstract class Game extends AGame implements GameEventListener {
                 if (result != null)
                     result.print();
                 gameConfig.setLastRNGSeed(Constants.currentRNGSeed);
-                new File("game.cfg").createNewFile();
-                gameConfig.storeToXML("game.cfg");
+                new File(Constants.GAME_CONFIG_NAME).createNewFile();
+                gameConfig.storeToXML(Constants.GAME_CONFIG_NAME);
                 gameEventSource.notifyListeners(new GameEvent(GameEventType.RENDERING_REQUESTED));
                 gameEventSource.notifyListeners(new GameEvent(GameEventType.GAME_OVER));
                 // Auf Neustart warten

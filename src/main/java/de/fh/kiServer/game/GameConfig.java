@@ -17,7 +17,7 @@ public class GameConfig extends Config {
      */
     @Override
     protected void setupConfig() {
-        setDefault("version", "4.0.3");
+        setDefault("version", Constants.GAME_CONFIG_VERSION);
         setDefault("Events (Halloween etc.)", Boolean.toString(true));
         setDefault("Alle Spieler bei Stop kicken", Boolean.toString(false));
         setDefault("RNGSeed", Long.toString(Constants.rngFlag));

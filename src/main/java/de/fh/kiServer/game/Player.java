@@ -1,5 +1,6 @@
 package de.fh.kiServer.game;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.interfaces.InputSource;
 import de.fh.kiServer.networking.ClientProxy;
 import de.fh.kiServer.util.Config;
@@ -35,8 +36,8 @@ public class Player {
         this.inputSource = Objects.requireNonNull(inputSource);
         this.config = Objects.requireNonNull(config);
 
-        this.config.set("name", name);
-        this.config.set("agentClass", type);
+        this.config.set(Constants.AGENTCONFIG_AGENT_NAME, name);
+        this.config.set(Constants.AGENTCONFIG_AGENT_CLASS, type);
 
         ID = playerCount;
         playerCount++;
@@ -57,11 +58,11 @@ public class Player {
      * @return name
      */
     public final String getName() {
-        return config.get("name");
+        return config.get(Constants.AGENTCONFIG_AGENT_NAME);
     }
 
     public final Object getType() {
-        return config.get("agentClass");
+        return config.get(Constants.AGENTCONFIG_AGENT_CLASS);
     }
 
     /**
@@ -117,7 +118,7 @@ public class Player {
      * @return Eine Datenrepräsentation oder <code>null</code>
      */
     public final String getDesiredDataFormat() {
-        return config.get("dataformat");
+        return config.get(Constants.AGENTCONFIG_DATAFORMAT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.fh.kiServer.networking;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.game.Player;
 import de.fh.kiServer.game.event.GameEvent;
 import de.fh.kiServer.game.event.GameEventListener;
@@ -71,7 +72,7 @@ public class GameServer extends Server implements GameEventListener{
 		}
 		
 		if(game.getPlayerManager().newPlayer(newClient, agentConfig)) {
-			System.out.println("New Client: " + newClient + " name: " + agentConfig.get("name"));
+			System.out.println("New Client: " + newClient + " name: " + agentConfig.get(Constants.AGENTCONFIG_AGENT_NAME));
 			return true;
 		}else {
 			return false;

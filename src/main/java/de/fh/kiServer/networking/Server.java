@@ -42,7 +42,7 @@ public class Server {
 	 * For singleton
 	 */
 	protected Server() {
-		config = Config.loadConfigFromXML("server.cfg", "4.0.3", new ServerConfig());
+		config = Config.loadConfigFromXML(Constants.SERVER_CONFIG_NAME, Constants.VERSION, new ServerConfig());
 		clientConnector = new ClientConnector();
 	}
 	

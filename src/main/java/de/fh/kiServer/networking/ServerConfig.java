@@ -1,5 +1,6 @@
 package de.fh.kiServer.networking;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.util.Config;
 
 public class ServerConfig extends Config {
@@ -8,11 +9,11 @@ public class ServerConfig extends Config {
 
 	@Override
 	public void setupConfig() {
-		setDefault("version", "4.0.3");
-		setDefault("port_object_client", Integer.toString(5000));
-		setDefault("port_byte_client", Integer.toString(6000));
-		setDefault("timeForMessagesInMS", Integer.toString(60000));
-		setDefault("maxNrOfClients", Integer.toString(6));
+		setDefault("version", Constants.VERSION);
+		setDefault("port_object_client", Integer.toString(Constants.DEFAULT_PORT_OBJECT_CLIENT));
+		setDefault("port_byte_client", Integer.toString(Constants.DEFAULT_PORT_BYTE_CLIENT));
+		setDefault("timeForMessagesInMS", Integer.toString(Constants.DEFAULT_TIMELIMIT));
+		setDefault("maxNrOfClients", Integer.toString(Constants.DEFAULT_MAX_NR_OF_PLAYERS));
 		setDefault("debug", Boolean.toString(false));
 	}
 	

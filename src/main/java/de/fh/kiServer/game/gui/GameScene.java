@@ -61,7 +61,7 @@ public abstract class GameScene<G extends Game> extends Scene implements GameEve
     this.primaryStage = primaryStage;
     this.game = game;
 
-    getStylesheets().add("file:server.css");
+    getStylesheets().add("file:" + Constants.CSS_FILE_NAME);
 
     this.primaryStage.setTitle(game.getName());
 
@@ -193,7 +193,7 @@ public abstract class GameScene<G extends Game> extends Scene implements GameEve
 
       MenuItem aboutMI = new MenuItem("About");
       aboutMI.setOnAction(ae -> MessageView.create(primaryStage, "About",
-          "Version: 4.0.3\nCopyright 2017-2021 Example Lab. All rights reserved.").showView());
+          "Version: " + Constants.VERSION + "\n" + Constants.ABOUT_MESSAGE).showView());
 
       serverMenu = new Menu("Server");
       serverMenu.getItems().addAll(configMI, new SeparatorMenuItem(), aboutMI);

@@ -89,9 +89,9 @@ public final class GridBasedLevelEditor {
 		if (selectedTool.getTileType() instanceof StartpositionToolType) {
 			placeStartPos(x, y);
 		} else if (selectedTool.getToolMode() == TileToolMode.FLOOD_FILL) {
-			floodFill((ITileType) selectedTool.getTileType(), game.getLevel().getTileAt(x, y).getType(), x, y);
+			floodFill(selectedTool.getTileType(), game.getLevel().getTileAt(x, y).getType(), x, y);
 		} else {
-			game.placeTileType((ITileType) selectedTool.getTileType(), x, y);
+			game.placeTileType(selectedTool.getTileType(), x, y);
 		}
 	}
 
