@@ -62,9 +62,9 @@ public class Ghost extends GridEntity
         this.spawn = new Vector2(x, y);
     }
     
-    public Ghost(String presetationName, int x, int y, GridBasedLevel level, Player owner)
+    public Ghost(String presentationName, int x, int y, GridBasedLevel level, Player owner)
     {
-        super(presetationName, x, y, Direction.EAST, level, owner);
+        super(presentationName, x, y, Direction.EAST, level, owner);
         this.powerPillDuration = 0;
         this.respawnTimer = 0;
         this.spawn = new Vector2(x, y);
@@ -74,7 +74,7 @@ public class Ghost extends GridEntity
     {
         PacmanLevel level = (PacmanLevel) this.level;
         Tile[][] tiles = level.getTiles();
-        List<GhostInfo> GhostInfos = new LinkedList<GhostInfo>();
+        List<GhostInfo> ghostInfos = new LinkedList<GhostInfo>();
         HashSet<Vector2> pacmanPositions = new HashSet<Vector2>();
         PacmanTileType[][] view = new PacmanTileType[tiles.length][tiles[0].length];
         
@@ -94,7 +94,7 @@ public class Ghost extends GridEntity
                     info.setSpawn(ghost.getSpawn());
                     info.setPillTimer(ghost.getPowerPillDuration());
                     info.setRespawnTimer(ghost.getRespawnTimer());
-                    GhostInfos.add(info);
+                    ghostInfos.add(info);
                     
                     view[x][y] = tile.getType() == PacmanTileType.DOT ?
                             PacmanTileType.GHOST_AND_DOT:
@@ -118,7 +118,7 @@ public class Ghost extends GridEntity
         percept.setPowerpillDuration(powerPillDuration);
         percept.setView(view);
         percept.setPosition(new Vector2(x, y));
-        percept.setGhostInfos(GhostInfos);
+        percept.setGhostInfos(ghostInfos);
         percept.setPacmanPositions(pacmanPositions);
         
         return percept;

@@ -45,7 +45,7 @@ public class Pacman extends GridEntity
     {
         PacmanLevel level = (PacmanLevel) this.level;
         Tile[][] tiles = level.getTiles();
-        List<GhostInfo> ghostTypes = new LinkedList<GhostInfo>();
+        List<GhostInfo> ghostInfos = new LinkedList<GhostInfo>();
         PacmanTileType[][] view = new PacmanTileType[tiles.length][tiles[0].length];
         
         for (int x = 0; x < tiles.length; x++)
@@ -63,7 +63,7 @@ public class Pacman extends GridEntity
                     ghostInfo.setSpawn(((Ghost)tile.getEntity()).getSpawn());
                     ghostInfo.setPillTimer(((Ghost)tile.getEntity()).getPowerPillDuration());
                     ghostInfo.setRespawnTimer(((Ghost)tile.getEntity()).getRespawnTimer());
-                    ghostTypes.add(ghostInfo);
+                    ghostInfos.add(ghostInfo);
                     if (tile.getType() == PacmanTileType.DOT)
                     {
                         view[x][y] = PacmanTileType.GHOST_AND_DOT;
@@ -107,7 +107,7 @@ public class Pacman extends GridEntity
                     ghostInfo.setSpawn(ghost.getSpawn());
                     ghostInfo.setPillTimer(ghost.getPowerPillDuration());
                     ghostInfo.setRespawnTimer(ghost.getRespawnTimer());
-                    ghostTypes.add(ghostInfo);
+                    ghostInfos.add(ghostInfo);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class Pacman extends GridEntity
         PacmanPercept percept = new PacmanPercept();
         percept.setView(view);
         percept.setPosition(new Vector2(x, y));
-        percept.setGhostInfos(ghostTypes);
+        percept.setGhostInfos(ghostInfos);
         return percept;
     }
     

@@ -10,9 +10,9 @@ public class PacmanConfig extends Config
     public void setupConfig()
     {
         setDefault("version", "4.0.3"); // don't change this! //$NON-NLS-1$ //$NON-NLS-2$
-        setDefault("maxTurns", Integer.toString(1000)); // default maxTurns //$NON-NLS-1$
-        setDefault("powerPillDuration", Integer.valueOf(10)); // default powerpill time //$NON-NLS-1$
-        setDefault("respawnTime", Integer.valueOf(3)); // default respawnTime for ghosts //$NON-NLS-1$
+        setDefault("maxTurns", Integer.toString(Constants_Pacman.DEFAULT_MAX_TURNS)); // default maxTurns //$NON-NLS-1$
+        setDefault("powerPillDuration", Integer.valueOf(Constants_Pacman.POWERPILL_DURATION)); // default powerpill time //$NON-NLS-1$
+        setDefault("respawnTime", Integer.valueOf(Constants_Pacman.RESPAWN_TIME)); // default respawnTime for ghosts //$NON-NLS-1$
     }
     
     public int getMaxTurns()

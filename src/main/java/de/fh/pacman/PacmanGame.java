@@ -42,7 +42,7 @@ public class PacmanGame extends GridBasedGame implements PacmanEventListener
 	public PacmanGame()
 	{
 		super("Pacman");
-		pacmanConfig = Config.loadConfigFromXML("pacman.cfg", "4.0.3", new PacmanConfig());
+		pacmanConfig = Config.loadConfigFromXML(Constants_Pacman.PACMAN_CONFIG_NAME, "4.0.3", new PacmanConfig());
 		pacmanEventSource = new PacmanEventSource();
 	}
 
@@ -116,12 +116,12 @@ public class PacmanGame extends GridBasedGame implements PacmanEventListener
 			}
 
 			GridEntity entity;
-			if(player.getType().equals("PacmanAgent"))
+			if(player.getType().equals(Constants_Pacman.PACMANAGENT))
 			{
 				entity = new Pacman(player.getName(), sp.getX(), sp.getY(), level, player);
 				((Pacman) entity).getEventSource().addListener(this);
 			}
-			else if(player.getType().equals("GhostAgent"))
+			else if(player.getType().equals(Constants_Pacman.GHOSTAGENT))
 			{
 				entity = new Ghost(player.getName(), sp.getX(), sp.getY(), level, player);
 			}
@@ -312,7 +312,7 @@ public class PacmanGame extends GridBasedGame implements PacmanEventListener
 		int pacmanPlayers = 0;
 		for(Player player : playerManager.getPlayers())
 		{
-			if(player.getType().equals("PacmanAgent"))
+			if(player.getType().equals(Constants_Pacman.PACMANAGENT))
 			{
 				pacmanPlayer = player;				
 				pacmanPlayers++;				
@@ -411,8 +411,8 @@ public class PacmanGame extends GridBasedGame implements PacmanEventListener
 	{
 		return new String[]
 		{
-			"PacmanAgent", 
-			"GhostAgent",		
+			Constants_Pacman.PACMANAGENT, 
+			Constants_Pacman.GHOSTAGENT,		
 		};
 	}
 

@@ -2,6 +2,7 @@ package de.fh.pacman;
 
 import de.fh.kiServer.dataManagement.ImageEditing;
 import de.fh.kiServer.game.Player;
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.Direction;
 import de.fh.kiServer.gridBasedGame.GBGImageHandler;
 import de.fh.kiServer.gridBasedGame.GridEntity;
@@ -26,15 +27,15 @@ public class PacmanImageHandler extends GBGImageHandler
 		discoverImages(Constants_Pacman.PACMAN_IMAGE_PATH);
 
 		//Create empty image for single tiles without an image
-		put("empty", ImageEditing.createImage(Color.BLACK, 16, 16));
+		put(Constants_Pacman.EMPTY_TILE_IMAGE, ImageEditing.createImage(Color.BLACK, 16, 16));
 
 		//Create wall tiles for each neighbouringPattern
 		//First, stitch together a tiled wall icon from separate icons for each corner type
-		Image wall = get("pacman_wall");
+		Image wall = get(Constants_Pacman.WALL_IMAGE);
 		Image[] walls = ImageEditing.createSubImages(wall, 4, 3);
 		for(int i = 0; i < walls.length; i++)
 		{
-			put("pacman_wall" + i, walls[i]);
+			put(Constants_Pacman.WALL_IMAGE + i, walls[i]);
 		}
 
 		Image wallIcon = ImageEditing.stitch(new int[][]
@@ -51,24 +52,24 @@ public class PacmanImageHandler extends GBGImageHandler
 			{
 				16, 16
 			}
-		}, get("pacman_wall0"), get("pacman_wall4"), get("pacman_wall1"), get("pacman_wall5"));
+		}, get(Constants_Pacman.WALL_IMAGE + 0), get(Constants_Pacman.WALL_IMAGE + 4), get(Constants_Pacman.WALL_IMAGE + 1), get(Constants_Pacman.WALL_IMAGE + 5));
 		put(PacmanTileType.WALL.getIconImageName(), wallIcon);
 
 		//Create pacman image and rotations
-		if(get("pacman") == null)
+		if(get(Constants_Pacman.PACMAN) == null)
 		{
-			put("pacman", ImageEditing.addColorToTransparency(get("pacman_template"), Color.valueOf("#f6fc00")));
+			put(Constants_Pacman.PACMAN, ImageEditing.addColorToTransparency(get(Constants_Pacman.PACMAN_TEMPLATE_IMAGE), Color.valueOf("#f6fc00")));
 		}
 
 		//Create ghost images and rotations
 		//use differemt colours
-		Image ghostTemplate = get("ghost_template");
+		Image ghostTemplate = get(Constants_Pacman.GHOST_TEMPLATE_IMAGE);
 		createGhostImages(ghostTemplate, GhostType.GHOST_EAGER, "#7cd3d3");
 		createGhostImages(ghostTemplate, GhostType.GHOST_RANDOM, "#ffa000");
 		createGhostImages(ghostTemplate, GhostType.GHOST_HUNTER, "#da1100");
 		createGhostImages(ghostTemplate, GhostType.GHOST_PASSIVE, "#f48cb6");
 
-		storeImagesForEachDirection("pacman", get("pacman"));
+		storeImagesForEachDirection(Constants_Pacman.PACMAN, get(Constants_Pacman.PACMAN));
 	}
 
 	private void createGhostImages(Image ghostTemplate, GhostType type, String colorHex)
@@ -114,7 +115,7 @@ public class PacmanImageHandler extends GBGImageHandler
 		if(entity instanceof Pacman
 			&& get(entity.getName() + "_" + entity.getDir()) == null)
 		{
-			return get("pacman_" + entity.getDir());
+			return get(Constants_Pacman.PACMAN + "_" + entity.getDir());
 		}
 		else if(entity instanceof Ghost
 			&& ((Ghost) entity).getPowerPillDuration() > 0)
@@ -150,9 +151,9 @@ public class PacmanImageHandler extends GBGImageHandler
 		for(Player player : game.getPlayerManager().getPlayers())
 		{
 			if(player.getName().equals(sp.getPlayerName())
-				&& player.getType().equals("PacmanAgent"))
+				&& player.getType().equals(Constants_Pacman.PACMANAGENT))
 			{
-				return "pacman_" + dir;
+				return Constants_Pacman.PACMAN + "_" + dir;
 			}
 		}
 
@@ -188,8 +189,8 @@ public class PacmanImageHandler extends GBGImageHandler
 		w = (x - 1 > -1 ? (tiles[x - 1][y].getType() == PacmanTileType.WALL) : false), 
 		nw = (x - 1 > -1 && y - 1 > -1 ? (tiles[x - 1][y - 1].getType() == PacmanTileType.WALL) : false);
 
-		String wallImageName = "pacman_wall";
-		String emptyWallPieceImageName = "empty";
+		String wallImageName = Constants_Pacman.WALL_IMAGE;
+		String emptyWallPieceImageName = Constants_Pacman.EMPTY_TILE_IMAGE;
 
 		//Let's lOOK UP that image!
 		String imageName = wallImageName
@@ -208,8 +209,8 @@ public class PacmanImageHandler extends GBGImageHandler
 
 		//Well, we didn't find that image :(
 		//so we just have to build the wall tile
-		int width = 32;
-		int height = 32;
+		int width = Constants_GBG.TILE_IMAGE_WIDTH;
+		int height = Constants_GBG.TILE_IMAGE_HEIGHT;
 		Image neImage = null;
 		Image seImage = null;
 		Image swImage = null;

@@ -1,5 +1,6 @@
 package de.fh.pacman;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.annotations.Unused;
 import de.fh.kiServer.interfaces.IConverter;
 import de.fh.pacman.enums.GhostType;
@@ -17,7 +18,7 @@ public class PacmanJSONConverter implements IConverter {
 
 	@Override
 	public Object convert(Object object, String desiredDataFormat) {
-		if(desiredDataFormat.equals("JSON")) {
+		if(desiredDataFormat.equals(Constants.DATAFORMAT_JSON)) {
 			return toJSON(object);
 		}
 		return object;

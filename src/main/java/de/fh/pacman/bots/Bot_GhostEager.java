@@ -15,9 +15,9 @@ import java.util.List;
  *
  */
 public class Bot_GhostEager extends Bot_Ghost{
-	private static final int minRepititions = 5;
+	private static final int minRepetitions = 5;
 	private GhostAction lastAction;
-	private int repititions;
+	private int repetitions;
 	private int actions;
 	private GhostPercept percept;
 
@@ -34,11 +34,11 @@ public class Bot_GhostEager extends Bot_Ghost{
 		List<GhostAction> possible = possibleActions();
 		if(possible.isEmpty())
 			return GhostAction.WAIT;
-		if(!possible.contains(lastAction) || possible.size() > 2 && repititions > minRepititions) {
+		if(!possible.contains(lastAction) || possible.size() > 2 && repetitions > minRepetitions) {
 			lastAction = possible.get(Constants.random.nextInt(possible.size()));
-			repititions = 0;
+			repetitions = 0;
 		} else {
-			repititions++;
+			repetitions++;
 		}
 		return lastAction;
 	}

@@ -4,6 +4,7 @@ import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
 import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
+import de.fh.pacman.Constants_Pacman;
 import de.fh.pacman.PacmanConfig;
 
 import java.io.File;
@@ -74,8 +75,8 @@ public class PacmanConfigView extends ConfigView
     
     try
     {
-      new File("pacman.cfg").createNewFile();
-      pacmanConfig.storeToXML("pacman.cfg");
+      new File(Constants_Pacman.PACMAN_CONFIG_NAME).createNewFile();
+      pacmanConfig.storeToXML(Constants_Pacman.PACMAN_CONFIG_NAME);
     }
     catch (IOException e)
     {

@@ -83,7 +83,7 @@ public class PacmanGameScene extends GridBasedGameScene<PacmanGame> implements P
       private int index;
 
       // Fraction of the animation after which the next frame is shown
-      private double intervalEnd = 1d / (double) images.length;
+      private double intervalEnd = 1d / images.length;
 
       {
         setCycleDuration(Duration.millis(700));
@@ -100,7 +100,7 @@ public class PacmanGameScene extends GridBasedGameScene<PacmanGame> implements P
                             if (frac >= intervalEnd)
                             {
                               ++index;
-                              intervalEnd += 1.0 / (double) images.length;
+                              intervalEnd += 1.0 / images.length;
                             }
                           });
       }
