@@ -1,5 +1,6 @@
 package de.fh.wumpus;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.agents.Agent;
 import de.fh.kiServer.agents.GameStoppedException;
 import de.fh.kiServer.networking.NoDataReceivedException;
@@ -91,10 +92,10 @@ public abstract class HunterAgent extends Agent {
         Config config = new Config();
 
         //Konfiguriert den Spielername
-        config.set("name", this.name);
+        config.set(Constants.AGENTCONFIG_AGENT_NAME, this.name);
 
         //Konfiguriert die agentClass
-        config.set("agentClass", Constants_Wumpus.WUMPUS_HUNTER_AGENT);
+        config.set(Constants.AGENTCONFIG_AGENT_CLASS, Constants_Wumpus.WUMPUS_HUNTER_AGENT);
 
         return config;
     }

@@ -13,87 +13,87 @@ public class WumpusConfig extends Config {
         /************
          * - AL   - *
          ************/
-        this.setDefault("score", Constants_Wumpus.DEFAULT_SCORE);
-        this.setDefault("shots", Constants_Wumpus.DEFAULT_SHOTS);
-        this.setDefault("rumble_distance", Constants_Wumpus.DEFAULT_RUMBLE_DISTANCE);
-        this.setDefault("stench_distance", Constants_Wumpus.DEFAULT_STENCH_DISTANCE);
-        this.setDefault("startposition_known", Constants_Wumpus.DEFAULT_STARTPOSITION_KNOWN);
-        this.setDefault("agent_direction_Known", Constants_Wumpus.DEFAULT_AGENT_DIRECTION_KNOWN);
-        this.setDefault("levelsize_known", Constants_Wumpus.DEFAULT_LEVELSIZE_KNOWN);
+        this.setDefault(Constants_Wumpus.SCORE, Constants_Wumpus.DEFAULT_SCORE);
+        this.setDefault(Constants_Wumpus.SHOTS, Constants_Wumpus.DEFAULT_SHOTS);
+        this.setDefault(Constants_Wumpus.RUMBLE_DISTANCE, Constants_Wumpus.DEFAULT_RUMBLE_DISTANCE);
+        this.setDefault(Constants_Wumpus.STENCH_DISTANCE, Constants_Wumpus.DEFAULT_STENCH_DISTANCE);
+        this.setDefault(Constants_Wumpus.STARTPOSITION_KNOWN, Constants_Wumpus.DEFAULT_STARTPOSITION_KNOWN);
+        this.setDefault(Constants_Wumpus.AGENT_DIRECTION_KNOWN, Constants_Wumpus.DEFAULT_AGENT_DIRECTION_KNOWN);
+        this.setDefault(Constants_Wumpus.LEVELSIZE_KNOWN, Constants_Wumpus.DEFAULT_LEVELSIZE_KNOWN);
 
         /************
          * - UI   - *
          ************/
-        this.setDefault("show_shoot_animation", Constants_Wumpus.DEFAULT_SHOW_SHOOT_ANIMATION);
+        this.setDefault(Constants_Wumpus.SHOW_SHOOT_ANIMATION, Constants_Wumpus.DEFAULT_SHOW_SHOOT_ANIMATION);
     }
 
     /************
      * - AL   - *
      ************/
     public int getScore() {
-        return Integer.valueOf(this.get("score"));
+        return Integer.valueOf(this.get(Constants_Wumpus.SCORE));
     }
 
     public void setScore(int score) {
-        this.set("score", Integer.valueOf(score));
+        this.set(Constants_Wumpus.SCORE, Integer.valueOf(score));
     }
 
     public int getShots() {
-        return Integer.valueOf(this.get("shots"));
+        return Integer.valueOf(this.get(Constants_Wumpus.SHOTS));
     }
 
     public void setShots(int shots) {
-        this.set("shots", Integer.valueOf(shots));
+        this.set(Constants_Wumpus.SHOTS, Integer.valueOf(shots));
     }
 
     public int getRumbleDistance() {
-        return Integer.valueOf(this.get("rumble_distance"));
+        return Integer.valueOf(this.get(Constants_Wumpus.RUMBLE_DISTANCE));
     }
 
     public void setRumbleDistance(int rumbleDistance) {
-        this.set("rumble_distance", Integer.valueOf(rumbleDistance));
+        this.set(Constants_Wumpus.RUMBLE_DISTANCE, Integer.valueOf(rumbleDistance));
     }
 
     public int getStenchDistance() {
-        return Integer.valueOf(this.get("stench_distance"));
+        return Integer.valueOf(this.get(Constants_Wumpus.STENCH_DISTANCE));
     }
 
     public void setStenchDistance(int stenchDistance) {
-        this.set("stench_distance", Integer.valueOf(stenchDistance));
+        this.set(Constants_Wumpus.STENCH_DISTANCE, Integer.valueOf(stenchDistance));
     }
 
     public boolean isStartPositionKnown() {
-        return Boolean.valueOf(this.get("startposition_known"));
+        return Boolean.valueOf(this.get(Constants_Wumpus.STARTPOSITION_KNOWN));
     }
 
     public void setStartPositionKnown(boolean startPositionKnown) {
-        this.set("startposition_known", Boolean.valueOf(startPositionKnown));
+        this.set(Constants_Wumpus.STARTPOSITION_KNOWN, Boolean.valueOf(startPositionKnown));
     }
 
     public boolean isAgentDirectionKnown() {
-        return Boolean.valueOf(this.get("agent_direction_Known"));
+        return Boolean.valueOf(this.get(Constants_Wumpus.AGENT_DIRECTION_KNOWN));
     }
 
     public void setAgentDirectionKnown(boolean agentDirectionKnown) {
-        this.set("agent_direction_Known", Boolean.valueOf(agentDirectionKnown));
+        this.set(Constants_Wumpus.AGENT_DIRECTION_KNOWN, Boolean.valueOf(agentDirectionKnown));
     }
 
     public boolean isLevelSizeKnown() {
-        return Boolean.valueOf(this.get("levelsize_known"));
+        return Boolean.valueOf(this.get(Constants_Wumpus.LEVELSIZE_KNOWN));
     }
 
     public void setLevelSizeKnown(boolean levelSizeKnown) {
-        this.set("levelsize_known", Boolean.valueOf(levelSizeKnown));
+        this.set(Constants_Wumpus.LEVELSIZE_KNOWN, Boolean.valueOf(levelSizeKnown));
     }
 
     /************
      * - UI   - *
      ************/
     public boolean isShowShootAnimation() {
-        return Boolean.valueOf(this.get("show_shoot_animation"));
+        return Boolean.valueOf(this.get(Constants_Wumpus.SHOW_SHOOT_ANIMATION));
     }
 
     public void setShowShootAnimation(boolean showShootAnimation) {
-        this.set("show_shoot_animation", Boolean.valueOf(showShootAnimation));
+        this.set(Constants_Wumpus.SHOW_SHOOT_ANIMATION, Boolean.valueOf(showShootAnimation));
     }
 }

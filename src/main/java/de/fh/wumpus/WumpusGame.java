@@ -37,7 +37,7 @@ public class WumpusGame extends GridBasedGame {
 
 	public WumpusGame() {
 		super("Wumpus");
-		wumpusGameConfig = Config.loadConfigFromXML("wumpus.cfg", "4.0.3", new WumpusConfig());
+		wumpusGameConfig = Config.loadConfigFromXML(Constants_Wumpus.WUMPUS_CONFIG_NAME, "4.0.3", new WumpusConfig());
 		wumpusEventSource = new WumpusEventSource();
 	}
 
@@ -74,7 +74,7 @@ public class WumpusGame extends GridBasedGame {
 			}
 
 			GridEntity entity;
-			if (player.getType().equals("WumpusHunterAgent")) {
+			if (player.getType().equals(Constants_Wumpus.WUMPUS_HUNTER_AGENT)) {
 				// Hunter !!!
 				entity = new Hunter(player.getName(), sp.getX(), sp.getY(), level, player);
 			} else if (player.getInputSource() instanceof Bot_Wumpus) {
@@ -198,7 +198,7 @@ public class WumpusGame extends GridBasedGame {
 		Player hunterPlayer = null;
 		int hunterPlayers = 0;
 		for (Player player : playerManager.getPlayers()) {
-			if (player.getType().equals("WumpusHunterAgent")) {
+			if (player.getType().equals(Constants_Wumpus.WUMPUS_HUNTER_AGENT)) {
 				hunterPlayer = player;
 				hunterPlayers++;
 			}
@@ -266,7 +266,7 @@ public class WumpusGame extends GridBasedGame {
 
 	@Override
 	public String[] supportedAgents() {
-		return new String[] { "WumpusHunterAgent" };
+		return new String[] { Constants_Wumpus.WUMPUS_HUNTER_AGENT };
 	}
 
 	@Override
@@ -278,13 +278,13 @@ public class WumpusGame extends GridBasedGame {
 	@Override
 	protected Player createBotPlayer(String botType) {
 		if (botType.equals(WumpusTileType.WUMPUS_HUNTER.toString())) {
-			return new Player(WumpusTileType.WUMPUS_HUNTER.toString(), "WumpusAgent",
+			return new Player(WumpusTileType.WUMPUS_HUNTER.toString(), Constants_Wumpus.WUMPUS_AGENT,
 					new Bot_WumpusHunter());
 		} else if (botType.equals(WumpusTileType.WUMPUS_RANDOM.toString())) {
-			return new Player(WumpusTileType.WUMPUS_RANDOM.toString(), "WumpusAgent",
+			return new Player(WumpusTileType.WUMPUS_RANDOM.toString(), Constants_Wumpus.WUMPUS_AGENT,
 					new Bot_WumpusRandom());
 		} else if (botType.equals(WumpusTileType.WUMPUS_PASSIVE.toString())) {
-			return new Player(WumpusTileType.WUMPUS_PASSIVE.toString(), "WumpusAgent",
+			return new Player(WumpusTileType.WUMPUS_PASSIVE.toString(), Constants_Wumpus.WUMPUS_AGENT,
 					new Bot_WumpusPassive());
 		}
 		return null;

@@ -70,9 +70,9 @@ public class WumpusImageHandler extends GBGImageHandler {
 		
 		for (Player player : game.getPlayerManager().getPlayers()) {
 			if (player.getName().equals(sp.getPlayerName())) {
-				if (player.getType().equals("WumpusHunterAgent")) {
+				if (player.getType().equals(Constants_Wumpus.WUMPUS_HUNTER_AGENT)) {
 					return "hunter_" + dir;
-				} else if (player.getType().equals("WumpusAgent")) {
+				} else if (player.getType().equals(Constants_Wumpus.WUMPUS_AGENT)) {
 					return "wumpus_" + dir;
 				}
 			}

@@ -32,7 +32,7 @@ public abstract class Bot_Wumpus implements InputSource{
 
     public abstract WumpusAction action(WumpusPercept percept, WumpusActionEffect actionEffect);
 
-    protected boolean frontSave(WumpusPercept percept){
+    protected boolean frontSafe(WumpusPercept percept){
         int x = percept.getPosition().getX() + percept.getDirection().xOffset();
         int y = percept.getPosition().getY() + percept.getDirection().yOffset();
         WumpusTileType dest = percept.getView()[x][y];

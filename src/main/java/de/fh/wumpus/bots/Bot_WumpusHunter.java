@@ -34,7 +34,7 @@ public class Bot_WumpusHunter extends Bot_Wumpus{
             }
         }
         if(action == WumpusAction.GO_FORWARD){
-            if(frontSave(percept))
+            if(frontSafe(percept))
                 return action;
             return WumpusAction.SIT;
         }

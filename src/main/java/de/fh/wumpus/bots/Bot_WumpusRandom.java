@@ -36,13 +36,13 @@ public class Bot_WumpusRandom extends Bot_Wumpus{
                 case 2:
                     return WumpusAction.SIT;
                 case 3:
-                    if(frontSave(percept))
+                    if(frontSafe(percept))
                         return WumpusAction.GO_FORWARD;
                 default:
             }
         }
         else{
-            if(frontSave(percept))
+            if(frontSafe(percept))
                 return WumpusAction.GO_FORWARD;
             laziness = 0;
             int c = Constants.random.nextInt(2);

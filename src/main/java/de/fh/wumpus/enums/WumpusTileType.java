@@ -1,5 +1,6 @@
 package de.fh.wumpus.enums;
 
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.interfaces.ITileType;
 
 public enum WumpusTileType implements ITileType{ // Each tile from the maps 2d array has a tile type
@@ -28,7 +29,7 @@ public enum WumpusTileType implements ITileType{ // Each tile from the maps 2d a
 
     public String getTooltip() {
         switch (this){
-            case EMPTY: return "eraser";
+            case EMPTY: return Constants_GBG.ERASER_TOOLTIP;
             case WUMPUS_HUNTER: return "wumpus hunter";
             case WUMPUS_PASSIVE: return "wumpus passive";
             case WUMPUS_RANDOM: return "wumpus random";
@@ -38,7 +39,7 @@ public enum WumpusTileType implements ITileType{ // Each tile from the maps 2d a
 
     public String getIconImageName() {
         switch(this){
-            case EMPTY: return "eraser";
+            case EMPTY: return Constants_GBG.ERASER_ICON_IMAGENAME;
             case HUNTER: return "buttonHunter";
             default:
                 return name().toLowerCase();

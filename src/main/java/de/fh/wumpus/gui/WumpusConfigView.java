@@ -4,6 +4,7 @@ import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
 import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
+import de.fh.wumpus.Constants_Wumpus;
 import de.fh.wumpus.WumpusConfig;
 
 import java.io.File;
@@ -118,8 +119,8 @@ public class WumpusConfigView extends ConfigView {
 		
 
 		try {
-			new File("wumpus.cfg").createNewFile();
-			this.wumpusConfig.storeToXML("wumpus.cfg");
+			new File(Constants_Wumpus.WUMPUS_CONFIG_NAME).createNewFile();
+			this.wumpusConfig.storeToXML(Constants_Wumpus.WUMPUS_CONFIG_NAME);
 		} catch (IOException e) {
 			MessageView.create(this.primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
 		}
