@@ -1,5 +1,6 @@
 package de.fh.pacmanVS;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.agents.Agent;
 import de.fh.kiServer.agents.GameStoppedException;
 import de.fh.kiServer.networking.NoDataReceivedException;
@@ -56,8 +57,8 @@ public abstract class PacmanVSAgent extends Agent {
 	@Override
 	protected Config agentConfig() {
 		Config config = new Config();
-		config.set("name", name);
-		config.set("agentClass", Constants_PacmanVS.PACMANVS_AGENT);
+		config.set(Constants.AGENTCONFIG_AGENT_NAME, name);
+		config.set(Constants.AGENTCONFIG_AGENT_CLASS, Constants_PacmanVS.PACMANVS_AGENT);
 		return config;
 	}
 }

@@ -48,7 +48,7 @@ public class VSPacmanGame extends GridBasedGame implements PacmanVSEventListener
 	 */
 	public VSPacmanGame () {
 		super ("PacmanVS");
-		vsPacmanConfig = Config.loadConfigFromXML ("pacman_vs.cfg", "4.0.3", new VSPacmanConfig ());
+		vsPacmanConfig = Config.loadConfigFromXML (Constants_PacmanVS.VSPACMAN_CONFIG_NAME, "4.0.3", new VSPacmanConfig ());
 		pacmanVSEventSource = new PacmanVSEventSource ();
 	}
 	
@@ -283,25 +283,25 @@ public class VSPacmanGame extends GridBasedGame implements PacmanVSEventListener
 		}
 		
 		boolean bluePlayerRemaining = false;
-		boolean redPlayerRemaning = false;
+		boolean redPlayerRemaining = false;
 		for (Player player : playerManager.getPlayers ()) {
 			VSPacman vsp = (VSPacman)playerEntities.get (player);
 			if (player.isPlaying ()) {
 				if (vsp.getTeam () == Team.BLUE) {
 					bluePlayerRemaining = true;
 				} else {
-					redPlayerRemaning = true;
+					redPlayerRemaining = true;
 				}
 			}
 		}
 		// Check if any team has no remaining players and
 		// end the game when at least one doesn't have any
-		if (bluePlayerRemaining && redPlayerRemaning) {
+		if (bluePlayerRemaining && redPlayerRemaining) {
 			if (!bluePlayerRemaining) {
 				System.out.println ("Gameover - The blue team left the game");
 				return true;
 			}
-			if (!redPlayerRemaning) {
+			if (!redPlayerRemaining) {
 				System.out.println ("Gameover - The red team left the game");
 				return true;
 			}
@@ -525,7 +525,7 @@ public class VSPacmanGame extends GridBasedGame implements PacmanVSEventListener
 	
 	@Override
 	public String[] supportedAgents () {
-		return new String[] {"PacmanVSAgent"};
+		return new String[] {Constants_PacmanVS.PACMANVS_AGENT};
 	}
 	
 	@Override

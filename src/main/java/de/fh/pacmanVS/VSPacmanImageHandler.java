@@ -1,6 +1,7 @@
 package de.fh.pacmanVS;
 
 import de.fh.kiServer.dataManagement.ImageEditing;
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.Direction;
 import de.fh.kiServer.gridBasedGame.GBGImageHandler;
 import de.fh.kiServer.gridBasedGame.GridBasedGame;
@@ -209,8 +210,8 @@ public class VSPacmanImageHandler extends GBGImageHandler {
 			return get(imageName);
 		}
 
-		int width = 32;
-		int height = 32;
+		int width = Constants_GBG.TILE_IMAGE_WIDTH;
+		int height = Constants_GBG.TILE_IMAGE_HEIGHT;
 
 		Image neImage = null;
 		Image seImage = null;

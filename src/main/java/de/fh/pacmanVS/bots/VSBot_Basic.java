@@ -238,7 +238,7 @@ public abstract class VSBot_Basic extends VSBot {
 		private Vector2 start;
 		private Vector2 goal;
 		private T[][] worldView;
-		private java.util.function.Predicate<T> filter;
+		private Predicate<T> filter;
 
 		public AStar(T[][] worldView, Vector2 start, Vector2 goal,
 				Predicate<T> filter) {

@@ -1,5 +1,6 @@
 package de.fh.pacmanVS.enums;
 
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.interfaces.ITileType;
 
 /**
@@ -52,7 +53,7 @@ public enum VSPacmanTileType implements ITileType {
     public String getTooltip() {
         switch (this) {
         case EMPTY:
-            return "eraser";
+            return Constants_GBG.ERASER_TOOLTIP;
         default:
             return name().toLowerCase();
         }
@@ -62,7 +63,7 @@ public enum VSPacmanTileType implements ITileType {
     public String getTileImageName() {
         switch (this) {
         case EMPTY:
-            return "eraser";
+            return Constants_GBG.ERASER_ICON_IMAGENAME;
         default:
             return name().toLowerCase();
         }
@@ -72,7 +73,7 @@ public enum VSPacmanTileType implements ITileType {
     public String getIconImageName() {
         switch (this) {
         case EMPTY:
-            return "eraser";
+            return Constants_GBG.ERASER_ICON_IMAGENAME;
         case WALL:
             return "buttonWall";
         default:

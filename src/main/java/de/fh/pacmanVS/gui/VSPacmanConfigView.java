@@ -4,6 +4,7 @@ import de.fh.kiServer.game.GameConfig;
 import de.fh.kiServer.game.gui.ConfigView;
 import de.fh.kiServer.game.gui.MessageView;
 import de.fh.kiServer.networking.ServerConfig;
+import de.fh.pacmanVS.Constants_PacmanVS;
 import de.fh.pacmanVS.VSPacmanConfig;
 
 import java.io.File;
@@ -76,9 +77,8 @@ public class VSPacmanConfigView extends ConfigView {
         vsPacmanConfig.setStartingTeam(startingTeamCB.getSelectionModel().getSelectedItem());
 
         try {
-            File f = new File("pacman_vs.cfg");
-            f.createNewFile();
-            vsPacmanConfig.storeToXML("pacman_vs.cfg");
+            new File(Constants_PacmanVS.VSPACMAN_CONFIG_NAME).createNewFile();
+            vsPacmanConfig.storeToXML(Constants_PacmanVS.VSPACMAN_CONFIG_NAME);
         }
         catch (IOException e) {
             MessageView.create(primaryStage, "Error", "Couldn't save the configuration: " + e.getMessage()).showView();
